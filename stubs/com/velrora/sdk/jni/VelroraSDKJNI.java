@@ -536,8 +536,8 @@ public class VelroraSDKJNI {
 
   public static boolean HandEyeCalibrationToolbox_save(long ptr, HandEyeCalibrationToolbox self, File xmlFilePath, String toolboxVersionDescription, String deviceDescription, String dateString) {
     StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<HandEyeCalibration toolbox=\"")
-        .append(toolboxVersionDescription).append("\" device=\"").append(deviceDescription)
-        .append("\" date=\"").append(dateString).append("\">\n");
+        .append(xmlText(toolboxVersionDescription)).append("\" device=\"").append(xmlText(deviceDescription))
+        .append("\" date=\"").append(xmlText(dateString)).append("\">\n");
     for (ECAMERA_TYPE eye : ECAMERA_TYPE.values())
       xml.append("  <Eye type=\"").append(eye).append("\" matches=\"")
           .append(HandEyeCalibrationToolbox_getNumberOfMatches(ptr, self, eye.swigValue())).append("\"/>\n");
@@ -553,6 +553,10 @@ public class VelroraSDKJNI {
     } catch (IOException e) {
       return false;
     }
+  }
+
+  private static String xmlText(String text) {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
   }
 
   // Paths, strings and URLs
@@ -585,25 +589,22 @@ public class VelroraSDKJNI {
   public static void delete_SystemInfo(long ptr) { free(ptr); }
   public static int SystemInfo_getAvailableCPUCores() { return Runtime.getRuntime().availableProcessors(); }
 
-  private static String abi() {
-    return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : System.getProperty("os.arch");
-  }
-
   public static int SystemInfo_getCPUFamily() {
-    String abi = abi();
-    E_CPU_FAMILY family = abi.startsWith("arm") || abi.startsWith("aarch64") ? E_CPU_FAMILY.ECPUF_ARM
+    String abi = Build.SUPPORTED_ABIS[0];
+    E_CPU_FAMILY family = abi.startsWith("arm") ? E_CPU_FAMILY.ECPUF_ARM
         : abi.startsWith("x86") ? E_CPU_FAMILY.ECPUF_X86 : E_CPU_FAMILY.ECPUF_UNKNOWN;
     return family.swigValue();
   }
 
-  /** 64-bit ARM always has NEON; 32-bit ARM lists it among its CPU features. */
+  /** 64-bit ARM always has NEON; 32-bit ARM lists it among its CPU features (as asimd on a 64-bit CPU). */
   public static boolean SystemInfo_isNEONSupported() {
     if (SystemInfo_getCPUFamily() != E_CPU_FAMILY.ECPUF_ARM.swigValue())
       return false;
-    if (abi().startsWith("arm64") || abi().startsWith("aarch64"))
+    if (Build.SUPPORTED_ABIS[0].startsWith("arm64"))
       return true;
     try {
-      return new String(Files.readAllBytes(Paths.get("/proc/cpuinfo"))).contains(" neon");
+      String cpuInfo = new String(Files.readAllBytes(Paths.get("/proc/cpuinfo")));
+      return cpuInfo.contains(" neon") || cpuInfo.contains(" asimd");
     } catch (IOException e) {
       return false;
     }

@@ -350,6 +350,9 @@ public final class CameraManager implements Camera.PreviewCallback, Camera.AutoF
 			mCamera.setPreviewCallbackWithBuffer(null);
 			mCamera.release();
 			mCamera = null;
+			// The buffers fit this camera's preview size and format; the next start makes new ones
+			mPreviewBuffers = null;
+			mImageStruct = null;
 
 			VelroraDebug.logPrivate(Log.DEBUG, "CameraManager.stopCamera: camera released");
 		}
