@@ -38,7 +38,7 @@ public final class VelroraCloudPlugin {
      * @return {@link #SUCCESS}, or {@link #ERROR_CACHE_DIRECTORY}
      */
     public static int initialize(Activity activity, Context context) {
-        File directory = getRemoteAssetsManager(context).mDirectory;
+        File directory = remoteAssetsDirectory(context);
         if (!directory.isDirectory() && !directory.mkdirs()) {
             VelroraDebug.log(Log.ERROR, TAG, "Cannot create the remote assets cache " + directory);
             return ERROR_CACHE_DIRECTORY;
@@ -47,7 +47,11 @@ public final class VelroraCloudPlugin {
     }
 
     public static RemoteAssetsManager getRemoteAssetsManager(Context context) {
-        return new RemoteAssetsManager(new File(context.getCacheDir(), REMOTE_ASSETS_DIRECTORY));
+        return new RemoteAssetsManager(remoteAssetsDirectory(context));
+    }
+
+    private static File remoteAssetsDirectory(Context context) {
+        return new File(context.getCacheDir(), REMOTE_ASSETS_DIRECTORY);
     }
 
     /**
