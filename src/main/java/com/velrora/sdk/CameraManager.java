@@ -346,6 +346,7 @@ public final class CameraManager implements Camera.PreviewCallback, Camera.AutoF
 		{
 			stopFaceDetection();
 			stopPreview();
+			enableCameraAutoFocusTimer(false);
 
 			mCamera.setPreviewCallbackWithBuffer(null);
 			mCamera.release();
@@ -387,7 +388,7 @@ public final class CameraManager implements Camera.PreviewCallback, Camera.AutoF
 		previewRunning = false;
 		mPreviewBuffers = null;
 		mImageStruct = null;
-		mAutoFocusTimer = null;
+		enableCameraAutoFocusTimer(false);
 		frameIndexToPreviewBuffersIndex.clear();
 		mDetectedFaces.clear();
 		mRealTimeFaceDetectionEnabled = false;
@@ -625,6 +626,11 @@ public final class CameraManager implements Camera.PreviewCallback, Camera.AutoF
 		{
 			VelroraDebug.log(Log.ERROR, "Error updating camera preview parameters: " + e.getMessage());
 			VelroraDebug.printStackTrace(Log.ERROR, e);
+			if (mCamera != null)
+			{
+				mCamera.release();
+				mCamera = null;
+			}
 		}
 
 		return success;
@@ -975,12 +981,12 @@ public final class CameraManager implements Camera.PreviewCallback, Camera.AutoF
 				startFaceDetection();
 			if (mFocusMode == ImageCaptureComponentBase.FOCUS_MODE_AUTO)
 				enableCameraAutoFocusTimer(true);
-			mPictureCallback.onPictureTaken(data, camera);
 		}
 		catch (Exception e)
 		{
 			VelroraDebug.log("CameraView.onPictureTaken: " + e.getMessage());
 		}
+		mPictureCallback.onPictureTaken(data, camera);
 	}
 
 	/**

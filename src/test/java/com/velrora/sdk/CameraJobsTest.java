@@ -17,10 +17,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** The camera feed as the engine drives it: through the component's director calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +129,30 @@ public class CameraJobsTest {
         assertNull(taken[0]);
     }
 
+    /** A camera whose preview fails to start again, as a device's can after a picture. */
+    @Implements(Camera.class)
+    public static class PreviewStartsOnce extends ShadowCamera {
+        private boolean started;
+
+        @Implementation
+        protected void startPreview() {
+            if (started)
+                throw new RuntimeException("startPreview failed");
+            started = true;
+            super.startPreview();
+        }
+    }
+
+    @Test
+    @Config(shadows = PreviewStartsOnce.class)
+    public void pictureReachesItsCallbackWhenThePreviewFailsToRestart() {
+        Camera camera = start();
+        byte[][] taken = new byte[1][];
+        c.getCameraManager().setPictureCallback((data, cam) -> taken[0] = data, 0, 0);
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        assertNotNull(taken[0]);
+    }
+
     @Test
     public void focusContinuousOrAutoWithTimerAndOffRestoresDefault() throws InterruptedException {
         Camera.Parameters params = deviceParameters();
@@ -150,6 +179,20 @@ public class CameraJobsTest {
         assertNotNull(taken[0]); // taken at once: no autofocus first
         VelroraSDKJNI.SwigDirector_ImageCaptureComponentBase_setFocusMode(c, FOCUS_MODE_OFF);
         assertEquals("fixed", camera.getParameters().getFocusMode());
+
+        // The timer goes with its camera and comes back with the next one; release cancels it.
+        params.set("focus-mode-values", "fixed,auto");
+        VelroraSDKJNI.SwigDirector_ImageCaptureComponentBase_setFocusMode(c, IImageCaptureComponent.FOCUS_MODE_AUTO);
+        assertTrue(VelroraSDKJNI.SwigDirector_ImageCaptureComponentBase_stopCamera(c));
+        assertNull(ReflectionHelpers.getField(m, "mAutoFocusTimer"));
+        start();
+        Timer timer = ReflectionHelpers.getField(m, "mAutoFocusTimer");
+        VelroraSDKJNI.SwigDirector_ImageCaptureComponentBase_release(c);
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test
@@ -195,5 +238,11 @@ public class CameraJobsTest {
         camera = start();
         assertEquals(0, shadowOf(camera).getDisplayOrientation());
         assertTrue(shadowOf(camera).isPreviewing());
+
+        // A camera without preview sizes fails to start, and the camera opened to probe it is let go.
+        VelroraSDKJNI.SwigDirector_ImageCaptureComponentBase_stopCamera(c);
+        deviceParameters().remove("preview-size-values");
+        assertFalse(sdk.startCamera(sdk.getCameraList().get(0)));
+        assertNull(c.getCameraManager().getCamera());
     }
 }
