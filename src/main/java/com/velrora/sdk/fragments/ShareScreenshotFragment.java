@@ -73,6 +73,17 @@ public class ShareScreenshotFragment extends DialogFragment
 
 	private static final String FILENAME = "FILENAME";
 
+	// Saved state keys for what the setters set, so that a recreated fragment keeps it
+	private static final String HAS_NOTIFICATION = "HAS_NOTIFICATION";
+
+	private static final String SMALL_ICON = "SMALL_ICON";
+
+	private static final String NOTIFICATION_TITLE = "NOTIFICATION_TITLE";
+
+	private static final String NOTIFICATION_MESSAGE = "NOTIFICATION_MESSAGE";
+
+	private static final String SHARING_INTENT = "SHARING_INTENT";
+
 	private Bitmap myBitmap;
 
 	/**
@@ -134,6 +145,27 @@ public class ShareScreenshotFragment extends DialogFragment
 			setShowsDialog(getArguments().getBoolean(SHOW_AS_DIALOG, true));
 
 		}
+
+		if (savedInstanceState != null)
+		{
+			hasNotification = savedInstanceState.getBoolean(HAS_NOTIFICATION);
+			mSmallIconResource = savedInstanceState.getInt(SMALL_ICON, -1);
+			mNotificationTitle = savedInstanceState.getString(NOTIFICATION_TITLE);
+			mNotificationMessage = savedInstanceState.getString(NOTIFICATION_MESSAGE);
+			mSharingIntent = savedInstanceState.getParcelable(SHARING_INTENT);
+		}
+	}
+
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putBoolean(HAS_NOTIFICATION, hasNotification);
+		outState.putInt(SMALL_ICON, mSmallIconResource);
+		outState.putString(NOTIFICATION_TITLE, mNotificationTitle);
+		outState.putString(NOTIFICATION_MESSAGE, mNotificationMessage);
+		outState.putParcelable(SHARING_INTENT, mSharingIntent);
 	}
 
 

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +91,28 @@ public class ShareScreenshotFragmentTest {
         String path = VelroraCloudUtils.saveScreenshot(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), activity, null);
         assertEquals(dir, new File(path).getParentFile());
         assertTrue(new File(path).getName().matches("Screenshot_\\d{8}_\\d{6}\\.jpg") && new File(path).length() > 0);
+    }
+
+    @Test
+    public void notificationAndSharingIntentOutliveRecreation() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ShareScreenshotFragment saving = ShareScreenshotFragment.newInstance(image().getPath(), "T", "Save", "Share");
+        saving.setNotification(android.R.drawable.ic_menu_save, "Saved %s", "msg");
+        saving.show(controller.get().getSupportFragmentManager(), "save");
+        ShareScreenshotFragment sharing = ShareScreenshotFragment.newInstance(image().getPath(), "T", "Save", "Share");
+        sharing.setSharingIntent(new Intent().putExtra(Intent.EXTRA_SUBJECT, "shot"));
+        sharing.show(controller.get().getSupportFragmentManager(), "share");
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        FragmentActivity recreated = controller.get();
+        click((AlertDialog) ((ShareScreenshotFragment) recreated.getSupportFragmentManager().findFragmentByTag("save")).getDialog(), AlertDialog.BUTTON_NEGATIVE);
+        NotificationManager nm = (NotificationManager) recreated.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(1));
+        click((AlertDialog) ((ShareScreenshotFragment) recreated.getSupportFragmentManager().findFragmentByTag("share")).getDialog(), AlertDialog.BUTTON_POSITIVE);
+        Intent chooser = shadowOf(recreated).getNextStartedActivity();
+        assertEquals("shot", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
