@@ -88,11 +88,11 @@ public class CollapsibleTextView extends TextView {
                     va.start();
                 }
             } else {
-                // Before Honeycomb there are no property animators, so the height is set at once
-                // and isCollapsed is left unchanged.
+                // Before Honeycomb there are no property animators, so the height is set at once.
                 ViewGroup.LayoutParams params = getLayoutParams();
                 params.height = height;
                 setLayoutParams(params);
+                isCollapsed = true;
             }
         }
     }
@@ -144,6 +144,7 @@ public class CollapsibleTextView extends TextView {
                 ViewGroup.LayoutParams params = getLayoutParams();
                 params.height = expandedHeight;
                 setLayoutParams(params);
+                isCollapsed = false;
             }
             // The ellipsis is cleared right away, before the animation ends, so expanding text is
             // not cut off while it grows.

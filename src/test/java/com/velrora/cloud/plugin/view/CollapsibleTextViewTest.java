@@ -3,6 +3,7 @@ package com.velrora.cloud.plugin.view;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollapsibleTextViewTest {
@@ -52,6 +54,21 @@ public class CollapsibleTextViewTest {
         toggleAndFinish();
         assertEquals(expanded, view.getHeight());
         assertNull(view.getEllipsize());
+    }
+
+    @Test
+    public void togglesAtOnceBeforeHoneycomb() {
+        laidOut();
+        int expanded = view.getHeight(), sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.GINGERBREAD);
+        try {
+            view.toggle();
+            assertTrue(view.getLayoutParams().height < expanded);
+            view.toggle();
+            assertEquals(expanded, view.getLayoutParams().height);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
