@@ -92,8 +92,13 @@ public class VelroraSoundController implements MediaPlayer.OnCompletionListener,
                 mMediaPlayerMap.get(soundID).start();
             } else {
                 final MediaPlayer mediaPlayer = getNewMediaPlayer();
-                mediaPlayer.setDataSource(soundPath);
-                mediaPlayer.prepareAsync();
+                try {
+                    mediaPlayer.setDataSource(soundPath);
+                    mediaPlayer.prepareAsync();
+                } catch (final Exception e) {
+                    mediaPlayer.release();
+                    throw e;
+                }
                 // If setDataSource or prepareAsync throws, this put is skipped, so the sound is
                 // not mapped and the next call tries again.
                 mMediaPlayerMap.put(soundID, mediaPlayer);
