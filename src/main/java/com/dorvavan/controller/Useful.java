@@ -34,7 +34,6 @@ public class Useful {
                         // Front camera output is flipped both ways before starting, unlike the
                         // back camera, which uses no flip.
                         cm.setFlip(VelroraSDKJNI.Camera_FLIP_BOTH_get());
-                        UnityProxy prox = (UnityProxy) activity;
                         UnityProxy.getVelroraSDK().startCamera(cm);
                         break;
                     }
@@ -56,7 +55,6 @@ public class Useful {
                         Toast.makeText(activity,"切换至后置摄像头！",Toast.LENGTH_SHORT).show();
                         cm.setFacing(VelroraSDKJNI.Camera_FACE_BACK_get());
                         cm.setFlip(VelroraSDKJNI.Camera_FLIP_NONE_get());
-                        UnityProxy prox = (UnityProxy) activity;
                         UnityProxy.getVelroraSDK().startCamera(cm);
                         break;
                     }
