@@ -593,7 +593,7 @@ public final class CameraManager implements Camera.PreviewCallback, Camera.AutoF
 			// device specific fix
 			if ((Build.MODEL.compareTo("GT-I9100") == 0 || Build.MODEL.compareTo("GT-N7000") == 0)
 					&& ((size.width == 320 && size.height == 240) || (size.width == 352 && size.height == 288)) && // QVGA or CIF
-					Build.VERSION.SDK_INT >= 14) // ICS
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				VelroraDebug.log(Log.WARN, "Forcing camera preview at 640x480 with downsampling");
 				size.width = 640;
@@ -1235,7 +1235,7 @@ public final class CameraManager implements Camera.PreviewCallback, Camera.AutoF
 	/**
 	 * Stop real-time face detection
 	 */
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void stopFaceDetection()
 	{
 		// Stopping is skipped when support was never detected, which also covers devices below API

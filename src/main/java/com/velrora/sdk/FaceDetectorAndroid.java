@@ -1,6 +1,7 @@
 package com.velrora.sdk;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.Log;
 
 import com.velrora.sdk.jni.Face;
@@ -12,7 +13,7 @@ import com.velrora.sdk.jni.IFaceDetector;
  * Detector that reports a result for each frame it is given; the face added carries only default
  * values.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class FaceDetectorAndroid extends IFaceDetector
 {
 	private FaceDetectorAndroid()

@@ -97,7 +97,7 @@ public class CollapsibleTextView extends TextView {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void collapse() {
         if (isCollapsationEnabled) {
             // The collapsed height is 50dp converted to pixels; at a density of 2.0 that is 100px.
