@@ -786,8 +786,8 @@ public final class CameraManager implements Camera.PreviewCallback, Camera.AutoF
 	{
 		// Phase detection is toggled through a vendor parameter, and only when the camera reports
 		// "phase-af-values".
-		String phaseAperture = params.get("phase-af-values");
-		if (phaseAperture != null)
+		String phaseAutoFocusValues = params.get("phase-af-values");
+		if (phaseAutoFocusValues != null)
 		{
 			VelroraDebug.log(Log.INFO, "Using phase detection auto focus: " + enable);
 			params.set("phase-af", enable ? "on" : "off");
@@ -841,9 +841,9 @@ public final class CameraManager implements Camera.PreviewCallback, Camera.AutoF
 				{
 					// getBitsPerPixel returns bits, not bytes, hence the division by 8. For
 					// example, NV21 (12 bits) at 640x480 gives 640*480*12/8 = 460800 bytes.
-					int bytesPerPixel = ImageFormat.getBitsPerPixel(params.getPreviewFormat());
+					int bitsPerPixel = ImageFormat.getBitsPerPixel(params.getPreviewFormat());
 					int bufSize =
-							(params.getPreviewSize().width * params.getPreviewSize().height * bytesPerPixel) / 8;
+							(params.getPreviewSize().width * params.getPreviewSize().height * bitsPerPixel) / 8;
 
 					VelroraDebug.logPrivate(Log.DEBUG, "CameraManager.resetBuffers: preview buffer size: " + bufSize);
 					mPreviewBuffers = new byte[(int) mImageCaptureComponent.getBuffersCount()][bufSize];

@@ -118,7 +118,7 @@ public class VelroraSoundController implements MediaPlayer.OnCompletionListener,
      *            If to pause sound
      */
 
-    public void stopSound(String poiID, PathOrURL soundAsset, File LocalPathToFile,
+    public void stopSound(String poiID, PathOrURL soundAsset, File localPathToFile,
             boolean pause) {
         VelroraDebug.log(Log.DEBUG, "VelroraSoundController",
                 "VelroraWorldPOIManagerCallback.stopSound: " + (soundAsset == null
