@@ -924,7 +924,7 @@ public final class CameraManager implements Camera.PreviewCallback, Camera.AutoF
 					frameIndexToPreviewBuffersIndex.put(frame.getIndex(), bufferIndex);
 
 					// Convert timestamp to seconds
-					imageBuffer.setTimestamp((SystemClock.uptimeMillis()) * 0.001);
+					imageBuffer.setTimestamp(SystemClock.uptimeMillis() * 0.001);
 
 					if (mRealTimeFaceDetectionEnabled && mRealTimeFaceDetectionSupported)
 					{

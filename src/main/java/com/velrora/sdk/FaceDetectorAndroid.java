@@ -23,9 +23,7 @@ public class FaceDetectorAndroid extends IFaceDetector
 	
 	private static FaceDetectorAndroid createFaceDetectorAndroid()
 	{
-		FaceDetectorAndroid detector = new FaceDetectorAndroid();
-
-		return detector;
+		return new FaceDetectorAndroid();
 	}
 
 	@Override

@@ -251,7 +251,7 @@ public class ShareScreenshotFragment extends DialogFragment
 				}
 				mSharingIntent.setType("image/jpeg");
 				// Shares the original file on disk, not the decoded bitmap held in myBitmap.
-				mSharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(mImagePath)));
+				mSharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mImagePath)));
 
 				startActivity(Intent.createChooser(mSharingIntent, mDialogShareText));
 			}
@@ -280,9 +280,7 @@ public class ShareScreenshotFragment extends DialogFragment
 		if (mDialogTitle != null)
 			builder.setTitle(mDialogTitle);
 
-		Dialog dialog = builder.create();
-
-		return dialog;
+		return builder.create();
 
 	}
 
